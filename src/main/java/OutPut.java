@@ -22,6 +22,7 @@ class OutPut
 	
 	/**
 	 * Writes one status message to patchHome/log/upgrade.log, creating the file if it is absent.
+	 * If the log can't be written, the error is printed and the program exits 1.
 	 */
 	public void writeToLog(String patchHome)
 	{
@@ -86,6 +87,9 @@ class OutPut
 			reader.close();
 		}
 		catch(Exception e)
-		{}
+		{
+			e.printStackTrace();
+			System.exit(1);
+		}
 	}
 }

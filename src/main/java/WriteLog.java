@@ -30,6 +30,7 @@ public class WriteLog
 			{
 				result = result + current + "\n";
 			}
+			reader.close();
 			String writeBack = result + "all the upgrade process has been executed !";
 			BufferedReader inputReader = new BufferedReader (new StringReader(writeBack));
 			// The old content is already in memory, which is required because this FileWriter

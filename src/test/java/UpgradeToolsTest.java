@@ -66,6 +66,8 @@ class UpgradeToolsTest
 		Path noList = patchHome("noList", "SN-1\n", null);
 		Path notListed = patchHome("notListed", "SN-3\n", "SN-1\nSN-2\n");
 		Path emptySnTag = patchHome("emptySnTag", "", "SN-1\n");
+		Path noLogFolder = patchHome("noLogFolder", "SN-1\n", "SN-1\n");
+		Files.delete(noLogFolder.resolve("log"));
 		assertEquals(1, run("Version", noSnTag));
 		assertTrue(log(noSnTag).contains("doesn't have the sn.tag file"));
 		assertEquals(1, run("Version", noList));
@@ -74,6 +76,7 @@ class UpgradeToolsTest
 		assertTrue(log(notListed).contains("can't been upgraded by this patch"));
 		assertEquals(1, run("Version", emptySnTag));
 		assertEquals("Exception occur", log(emptySnTag).trim());
+		assertEquals(1, run("Version", noLogFolder));
 	}
 
 	@Test
