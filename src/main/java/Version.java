@@ -53,8 +53,8 @@ public class Version
 				if (write == 0)
 				{
 					BufferedReader readSn = new BufferedReader(new FileReader(snTag));
-					int beInculd = 0;
-					String vSn = new String();
+					int beIncluded = 0;
+					String vSn = null;
 					String sn = null;
 					// Only the first line of sn.tag is compared; an empty file leaves vSn null, so
 					// equals throws and type 4 is logged.
@@ -66,13 +66,13 @@ public class Version
 						System.out.println("the sn is " + sn);
 						if (vSn.equals(sn))
 						{
-							beInculd = 1;
+							beIncluded = 1;
 							break;
 						}	
 					}
 					readList.close();
 
-					if (beInculd == 0)
+					if (beIncluded == 0)
 					{
 						type = 3;
 						write = 1;
