@@ -25,7 +25,6 @@ public class WriteLog
 			BufferedReader reader = new BufferedReader (new FileReader (log));
 			String result = "";
 			String current = null;
-			String next = null;
 			while ((current = reader.readLine()) != null)
 			{
 				result = result + current + "\n";
